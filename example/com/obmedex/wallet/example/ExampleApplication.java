@@ -7,9 +7,9 @@ import com.obmedex.wallet.client.PaymentUrlGenerator;
 import com.obmedex.wallet.client.WalletAccess;
 import com.obmedex.wallet.client.WalletApiBuilder;
 import com.obmedex.wallet.client.dto.Balance;
+import com.obmedex.wallet.client.dto.BalanceSettings;
 import com.obmedex.wallet.client.dto.Invoice;
 import com.obmedex.wallet.client.dto.InvoiceApiDetail;
-import com.obmedex.wallet.client.dto.BalanceSettings;
 import com.obmedex.wallet.client.dto.InvoiceSettings;
 
 import java.util.List;
