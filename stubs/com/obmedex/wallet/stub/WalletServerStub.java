@@ -99,8 +99,9 @@ public class WalletServerStub {
         balance.currency = settings.currency.name();
         balance.description = settings.description;
         balances.put(balance.uuid, balance);
-        secrets.put(balance.uuid, UUID.randomUUID().toString().replace("-", ""));
-        json(exchange, new BalanceKey(balance.uuid, secrets.get(balance.uuid)));
+        String secret = UUID.randomUUID().toString().replace("-", "");
+        secrets.put(balance.uuid, secret);
+        json(exchange, new BalanceKey(balance.uuid, secret));
     }
 
     private void createInvoice(HttpExchange exchange, UUID balanceUuid) throws IOException {
