@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 public interface InvoiceApi {
@@ -18,6 +19,6 @@ public interface InvoiceApi {
     /**
      * The path takes the balance UUID; the new invoice's uuid comes back in the response.
      */
-    @GetMapping("/v1/invoice/{balance}")
+    @PostMapping("/v1/invoice/{balance}")
     Response<Invoice> create(@PathVariable("balance") UUID balance, @RequestBody InvoiceSettings settings);
 }

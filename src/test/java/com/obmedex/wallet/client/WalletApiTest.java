@@ -14,10 +14,13 @@ import com.obmedex.wallet.client.exception.WalletException;
 import com.obmedex.wallet.stub.WalletServerStub;
 import com.sun.net.httpserver.HttpServer;
 
+import feign.Contract;
+
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
@@ -47,6 +50,9 @@ class WalletApiTest {
 
     @Autowired
     PaymentUrlGenerator generator;
+
+    @Autowired
+    Contract contract;
 
     @DynamicPropertySource
     static void wallet(DynamicPropertyRegistry registry) throws Exception {
@@ -97,6 +103,16 @@ class WalletApiTest {
         assertEquals(1500, detail.transactions.get(0).amount);
         assertNotNull(detail.transactions.get(0).createdAt);
         assertEquals(1500, client(BalanceApi.class).view(key.uuid).data.amount);
+    }
+
+    /**
+     * Feign's default client sends a GET with a body as POST, so only the parsed contract shows the method.
+     */
+    @Test
+    void invoiceCreatedByPost() {
+        assertEquals(List.of("POST"), contract.parseAndValidateMetadata(InvoiceApi.class).stream()
+                .filter(method -> method.configKey().startsWith("InvoiceApi#create"))
+                .map(method -> method.template().method()).toList());
     }
 
     @Test
