@@ -15,25 +15,19 @@ public class ApiErrorDecoder implements ErrorDecoder {
 
     @Override
     public Exception decode(String methodKey, Response response) {
-        try {
-            response.body();
+        // HttpStatus.valueOf throws IllegalArgumentException for a code Spring does not
+        // define.
+        HttpStatus responseStatus = HttpStatus.valueOf(response.status());
 
-            // HttpStatus.valueOf throws IllegalArgumentException for a code Spring does not
-            // define.
-            HttpStatus responseStatus = HttpStatus.valueOf(response.status());
-
-            // 404 maps to ResourceNotFoundException; every other status maps to WalletException.
-            if (responseStatus.equals(HttpStatus.NOT_FOUND)) {
-                return new ResourceNotFoundException("Waller response not found result");
-            }
-
-            if (responseStatus.equals(HttpStatus.BAD_REQUEST)) {
-                return new WalletException("Waller response error");
-            }
-
-            return new WalletException("Wallet response fail");
-        } catch (Throwable e) {
-            throw e;
+        // 404 maps to ResourceNotFoundException; every other status maps to WalletException.
+        if (responseStatus.equals(HttpStatus.NOT_FOUND)) {
+            return new ResourceNotFoundException("Waller response not found result");
         }
+
+        if (responseStatus.equals(HttpStatus.BAD_REQUEST)) {
+            return new WalletException("Waller response error");
+        }
+
+        return new WalletException("Wallet response fail");
     }
 }
